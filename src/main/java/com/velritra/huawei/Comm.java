@@ -440,9 +440,7 @@ public class Comm{
             public void run() {
                 if (mBannerContainer == null) {
                     mBannerContainer = new FrameLayout(mainActivity);
-                    FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(
-                            ViewGroup.LayoutParams.FILL_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                    FrameLayout.LayoutParams frameLayout = setBannerPo();
                     mainActivity.addContentView(mBannerContainer, frameLayout);
                 }
                 mBannerContainer.removeAllViews();

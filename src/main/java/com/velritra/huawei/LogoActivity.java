@@ -12,12 +12,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velritra.KdTool;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
  * Full-screen notice screen shown before the Unity player. It leaves on its own only when
- * KdTool.isGoMain() returns true; otherwise it stays open.
+ * Comm.isGoMain() returns true; otherwise it stays open.
  */
 public class LogoActivity extends Activity {
 
@@ -56,7 +55,7 @@ public class LogoActivity extends Activity {
      */
     public void next() {
         // 游戏授权规则判断
-        boolean _goMain = KdTool.isGoMain();
+        boolean _goMain = Comm.isGoMain();
         if (_goMain) {
             // Created on the main thread from onCreate, so the callback runs on the UI looper.
             Handler handler = new Handler(new Handler.Callback() {

@@ -1,0 +1,8 @@
+// Stand-in for Huawei's HMS SDK (not the real SDK): a callback of the HMS agent, as this project implements it.
+package com.huawei.android.hms.agent.game.handler;
+
+import com.huawei.hms.support.api.game.PlayerCertificationInfo;
+
+public interface GetCertificationInfoHandler {
+    void onResult(int resultCode, PlayerCertificationInfo playerCertificationInfo);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Huawei's HMS SDK (not the real SDK): a callback of the HMS agent, as this project implements it.
+package com.huawei.android.hms.agent.game.handler;
+
+import com.huawei.hms.support.api.entity.game.GameUserData;
+
+public interface LoginHandler {
+    void onResult(int rtnCode, GameUserData gameUserData);
+
+    void onChange();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Huawei's ad SDK (not the real SDK): a listener, as this project implements it.
+package com.huawei.openalliance.ad.inter.listeners;
+
+public interface BannerAdListener {
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdLoaded();
+
+    void onAdClosed();
+}
