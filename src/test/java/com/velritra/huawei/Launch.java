@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Starts the app as a phone would, with Robolectric as the host: the launcher intent, each screen
@@ -59,7 +60,7 @@ public class Launch {
                 System.out.println("---- user grants: " + String.join(", ", request.requestedPermissions));
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
             intent = shadowOf(app).getNextStartedActivity();

@@ -14,7 +14,6 @@ public class HiAd {
 
     private final Context appContext;
     public boolean logEnabled = false;
-    public boolean userInfoEnabled = false;
 
     private HiAd(Context appContext) {
         this.appContext = appContext;
@@ -31,7 +30,7 @@ public class HiAd {
         logEnabled = enable;
     }
 
+    /** Placeholder ads are not personalised. */
     public void enableUserInfo(boolean enable) {
-        userInfoEnabled = enable;
     }
 }

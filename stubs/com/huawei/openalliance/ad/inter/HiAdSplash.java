@@ -8,14 +8,12 @@ import com.huawei.openalliance.ad.beans.parameter.AdSlotParam;
 public class HiAdSplash {
     private static final HiAdSplash instance = new HiAdSplash();
 
-    private int sloganDefTime = 0;
-
     public static HiAdSplash getInstance(Context context) {
         return instance;
     }
 
+    /** The placeholder ad comes at once, so the slogan never waits for it. */
     public void setSloganDefTime(int millis) {
-        sloganDefTime = millis;
     }
 
     public boolean isAvailable(AdSlotParam param) {

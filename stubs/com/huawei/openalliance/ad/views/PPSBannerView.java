@@ -12,7 +12,6 @@ import com.huawei.openalliance.ad.inter.data.BannerSize;
 import com.huawei.openalliance.ad.inter.listeners.BannerAdListener;
 
 public class PPSBannerView extends FrameLayout {
-    private long refreshSeconds;
     private BannerSize bannerSize;
     private String adId;
     private BannerAdListener adListener;
@@ -21,8 +20,8 @@ public class PPSBannerView extends FrameLayout {
         super(context);
     }
 
+    /** The placeholder is never refreshed. */
     public void setBannerRefresh(long seconds) {
-        refreshSeconds = seconds;
     }
 
     public void setBannerSize(BannerSize bannerSize) {

@@ -21,10 +21,6 @@ public class PPSSplashView extends FrameLayout {
 
     private AdSlotParam adSlotParam;
     private AdListener adListener;
-    private int sloganResId;
-    private View logo;
-    private int logoResId;
-    private int mediaNameResId;
 
     public PPSSplashView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,20 +35,17 @@ public class PPSSplashView extends FrameLayout {
     }
 
     public void setSloganResId(int resId) {
-        sloganResId = resId;
         setBackgroundResource(resId);
     }
 
+    // The placeholder ad draws no logo of its own: the layout's logo view stays as it is.
     public void setLogo(View logo) {
-        this.logo = logo;
     }
 
     public void setLogoResId(int resId) {
-        logoResId = resId;
     }
 
     public void setMediaNameResId(int resId) {
-        mediaNameResId = resId;
     }
 
     public void setAdListener(AdListener adListener) {
