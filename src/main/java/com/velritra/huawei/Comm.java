@@ -549,8 +549,8 @@ public class Comm{
                     public void onAdsLoaded(Map<String, List<IRewardAd>> adMap) {
                         isLoading = false;
                         KdTool.logi("===> video onAdsLoaded:" + (adMap == null ? null : adMap.size()));
-                        KdTool.setReady("video", true);
                         if (adMap != null && adMap.isEmpty() == false) {
+                            KdTool.setReady("video", true);
                             rewardAd = adMap.get(videoId).get(0);
                             KdTool.logi("=====> video loaded. isAutoPlay:" + isAutoPlay);
                             if (isAutoPlay) {
@@ -592,6 +592,7 @@ public class Comm{
         }
         if (rewardAd == null || !rewardAd.isValid() || rewardAd.isExpired()) {
             KdTool.logi("=====> video 未准备好，重新加载并自动播放");
+            KdTool.setReady("video", false);
             loadVideo(true);
             return;
         }

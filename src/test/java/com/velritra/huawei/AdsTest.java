@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
+import com.huawei.openalliance.ad.inter.data.IRewardAd;
+import com.huawei.openalliance.ad.inter.listeners.IRewardAdStatusListener;
 import com.huawei.openalliance.ad.views.PPSBannerView;
 import com.tiandou.jbfc.huawei.R;
 import com.velritra.KdTimer;
@@ -104,13 +106,28 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void videoLoadsAndPlaysWhenNothingIsLoadedAndPaysOutThroughTheTimer() {
+    public void videoLoadsAndPlaysWhenNothingIsLoadedOrItExpiredAndPaysOutThroughTheTimer() throws Exception {
         startGame();
         Comm.showVideo(timer);
         assertEquals(1, paidOut);
         assertEquals("true", Comm.isVideoLoad());
         Comm.showVideo(timer);
         assertEquals(2, paidOut);
+
+        commField("rewardAd").set(null, new IRewardAd() {
+            public boolean isValid() {
+                return true;
+            }
+
+            public boolean isExpired() {
+                return true;
+            }
+
+            public void show(Activity activity, IRewardAdStatusListener listener) {
+            }
+        });
+        Comm.showVideo(timer);
+        assertEquals(3, paidOut);
     }
 
     @Test

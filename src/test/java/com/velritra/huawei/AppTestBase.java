@@ -50,7 +50,7 @@ public abstract class AppTestBase {
         commField("isLoading").set(null, false);
     }
 
-    private static Field commField(String name) throws Exception {
+    protected static Field commField(String name) throws Exception {
         Field field = Comm.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;
