@@ -549,7 +549,7 @@ public class Comm{
                     public void onAdsLoaded(Map<String, List<IRewardAd>> adMap) {
                         isLoading = false;
                         KdTool.logi("===> video onAdsLoaded:" + (adMap == null ? null : adMap.size()));
-                        if (adMap != null && adMap.isEmpty() == false) {
+                        if (adMap != null && !adMap.isEmpty()) {
                             KdTool.setReady("video", true);
                             rewardAd = adMap.get(videoId).get(0);
                             KdTool.logi("=====> video loaded. isAutoPlay:" + isAutoPlay);

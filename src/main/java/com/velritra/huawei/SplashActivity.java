@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
             return;
         }
 
-        PPSSplashView splashAdView = (PPSSplashView) findViewById(R.id.splash_ad_view);
+        PPSSplashView splashAdView = findViewById(R.id.splash_ad_view);
         // set AdSlotParam
         splashAdView.setAdSlotParam(slotParamBuilder.build());
         // set slogan

@@ -32,15 +32,15 @@ public class NativeViewFactory {
         View adRootView = LayoutInflater.from(nativeAdContainer.getContext()).inflate(R.layout.ad_item_native_video, null);
         // The ad is registered here and again below, together with its clickable views and the
         // video view.
-        PPSNativeView nativeView = (PPSNativeView) adRootView.findViewById(R.id.ad_root_layout);
+        PPSNativeView nativeView = adRootView.findViewById(R.id.ad_root_layout);
         nativeView.register(nativeAd);
 
-        TextView contentTv = (TextView) adRootView.findViewById(R.id.ad_title_tv);
-        NativeVideoView videoView = (NativeVideoView) adRootView.findViewById(R.id.ad_video);
-        TextView detailTv = (TextView) adRootView.findViewById(R.id.ad_show_detail_tv);
-        TextView adLabeltv = (TextView) adRootView.findViewById(R.id.ad_label_tv);
-        AppDownloadButton adDBtn = (AppDownloadButton) adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = (ImageView) adRootView.findViewById(R.id.unlike_iv);
+        TextView contentTv = adRootView.findViewById(R.id.ad_title_tv);
+        NativeVideoView videoView = adRootView.findViewById(R.id.ad_video);
+        TextView detailTv = adRootView.findViewById(R.id.ad_show_detail_tv);
+        TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
+        AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
+        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -89,16 +89,16 @@ public class NativeViewFactory {
     public static View createBigImgAdView(INativeAd nativeAd, final ViewGroup nativeAdContainer) {
         //创建模板view
         View adRootView = LayoutInflater.from(nativeAdContainer.getContext()).inflate(R.layout.ad_item_native_big_img, null);
-        PPSNativeView nativeView = (PPSNativeView) adRootView.findViewById(R.id.ad_root_layout);
+        PPSNativeView nativeView = adRootView.findViewById(R.id.ad_root_layout);
         // The image at the end of this method is read with get(0), so this ad must carry at least
         // one image.
         nativeView.register(nativeAd);
 
-        TextView contentTv = (TextView) adRootView.findViewById(R.id.ad_title_tv);
-        ImageView imgIv = (ImageView) adRootView.findViewById(R.id.ad_img_iv);
-        TextView adLabeltv = (TextView) adRootView.findViewById(R.id.ad_label_tv);
-        AppDownloadButton adDBtn = (AppDownloadButton) adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = (ImageView) adRootView.findViewById(R.id.unlike_iv);
+        TextView contentTv = adRootView.findViewById(R.id.ad_title_tv);
+        ImageView imgIv = adRootView.findViewById(R.id.ad_img_iv);
+        TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
+        AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
+        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -135,16 +135,16 @@ public class NativeViewFactory {
     public static View createThreeImgAdView(INativeAd nativeAd, final ViewGroup nativeAdContainer) {
         //创建模板view
         View adRootView = LayoutInflater.from(nativeAdContainer.getContext()).inflate(R.layout.ad_item_native_three_img, null);
-        PPSNativeView nativeView = (PPSNativeView) adRootView.findViewById(R.id.ad_root_layout);
+        PPSNativeView nativeView = adRootView.findViewById(R.id.ad_root_layout);
         nativeView.register(nativeAd);
 
-        TextView contentTv = (TextView) adRootView.findViewById(R.id.ad_title_tv);
-        ImageView imgIv1 = (ImageView) adRootView.findViewById(R.id.ad_img1_iv);
-        ImageView imgIv2 = (ImageView) adRootView.findViewById(R.id.ad_img2_iv);
-        ImageView imgIv3 = (ImageView) adRootView.findViewById(R.id.ad_img3_iv);
-        TextView adLabeltv = (TextView) adRootView.findViewById(R.id.ad_label_tv);
-        AppDownloadButton adDBtn = (AppDownloadButton) adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = (ImageView) adRootView.findViewById(R.id.unlike_iv);
+        TextView contentTv = adRootView.findViewById(R.id.ad_title_tv);
+        ImageView imgIv1 = adRootView.findViewById(R.id.ad_img1_iv);
+        ImageView imgIv2 = adRootView.findViewById(R.id.ad_img2_iv);
+        ImageView imgIv3 = adRootView.findViewById(R.id.ad_img3_iv);
+        TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
+        AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
+        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -188,16 +188,16 @@ public class NativeViewFactory {
     public static View createSmallImgAdView(INativeAd nativeAd, final ViewGroup nativeAdContainer) {
         //创建模板view
         View adRootView = LayoutInflater.from(nativeAdContainer.getContext()).inflate(R.layout.ad_item_native_small_img, null);
-        PPSNativeView nativeView = (PPSNativeView) adRootView.findViewById(R.id.ad_root_layout);
+        PPSNativeView nativeView = adRootView.findViewById(R.id.ad_root_layout);
         // The image at the end of this method is read with get(0), so this ad must carry at least
         // one image.
         nativeView.register(nativeAd);
 
-        TextView contentTv = (TextView) adRootView.findViewById(R.id.ad_title_tv);
-        ImageView imgIv = (ImageView) adRootView.findViewById(R.id.ad_img_iv);
-        TextView adLabeltv = (TextView) adRootView.findViewById(R.id.ad_label_tv);
-        AppDownloadButton adDBtn = (AppDownloadButton) adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = (ImageView) adRootView.findViewById(R.id.unlike_iv);
+        TextView contentTv = adRootView.findViewById(R.id.ad_title_tv);
+        ImageView imgIv = adRootView.findViewById(R.id.ad_img_iv);
+        TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
+        AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
+        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -233,15 +233,15 @@ public class NativeViewFactory {
     public static View createIconAdView(INativeAd nativeAd, final ViewGroup nativeAdContainer) {
         //创建模板view
         View adRootView = LayoutInflater.from(nativeAdContainer.getContext()).inflate(R.layout.ad_item_native_icon, null);
-        PPSNativeView nativeView = (PPSNativeView) adRootView.findViewById(R.id.ad_root_layout);
+        PPSNativeView nativeView = adRootView.findViewById(R.id.ad_root_layout);
         nativeView.register(nativeAd);
 
-        TextView appNameTv = (TextView) adRootView.findViewById(R.id.ad_app_name_tv);
-        TextView contentTv = (TextView) adRootView.findViewById(R.id.ad_title_tv);
-        ImageView imgIv = (ImageView) adRootView.findViewById(R.id.ad_img_iv);
-        TextView adLabeltv = (TextView) adRootView.findViewById(R.id.ad_label_tv);
-        AppDownloadButton adDBtn = (AppDownloadButton) adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = (ImageView) adRootView.findViewById(R.id.unlike_iv);
+        TextView appNameTv = adRootView.findViewById(R.id.ad_app_name_tv);
+        TextView contentTv = adRootView.findViewById(R.id.ad_title_tv);
+        ImageView imgIv = adRootView.findViewById(R.id.ad_img_iv);
+        TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
+        AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
+        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
