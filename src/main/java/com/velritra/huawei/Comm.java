@@ -154,7 +154,7 @@ public class Comm{
         HMSAgent.Game.hideFloatWindow(activity);
     }
 
-    static public final void onShowKds(String adsType, int stratageId, String para, String backup){
+    static public final void onShowKds(String adsType, int strategyId, String para, String backup){
 
     }
 
@@ -218,13 +218,13 @@ public class Comm{
 
     static private final PayReq createPayReq( float totalAmount, String productName) {
         PayReq payReq = new PayReq();
-        DateFormat bartDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
         SecureRandom ran = new SecureRandom();
         int randomNum = ran.nextInt() % 100000;
         if (randomNum < 0) {
             randomNum = -randomNum;
         }
-        String requestId = bartDateFormat.format(new Date());
+        String requestId = dateFormat.format(new Date());
         requestId = String.format("%s%05d", requestId, randomNum);
         String amount = String.format("%.2f", totalAmount); //保留两位小数 如：2.35
         payReq.productName = productName;
@@ -440,8 +440,8 @@ public class Comm{
             public void run() {
                 if (mBannerContainer == null) {
                     mBannerContainer = new FrameLayout(mainActivity);
-                    FrameLayout.LayoutParams frameLayout = setBannerPo();
-                    mainActivity.addContentView(mBannerContainer, frameLayout);
+                    FrameLayout.LayoutParams bannerLayoutParams = setBannerPo();
+                    mainActivity.addContentView(mBannerContainer, bannerLayoutParams);
                 }
                 mBannerContainer.removeAllViews();
                 FrameLayout bannerIn = new FrameLayout(mainActivity);
@@ -682,10 +682,10 @@ public class Comm{
                     public void run() {
                         if (nativeAdContainer == null) {
                             nativeAdContainer = new FrameLayout(mainActivity);
-                            FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams nativeLayoutParams = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.FILL_PARENT,
                                     ViewGroup.LayoutParams.FILL_PARENT);
-                            mainActivity.addContentView(nativeAdContainer, frameLayout);
+                            mainActivity.addContentView(nativeAdContainer, nativeLayoutParams);
                         }
                         View adRootView = createNativeView(nativeAd);
                         if (adRootView == null) {
@@ -694,9 +694,9 @@ public class Comm{
                         }
                         nativeAdContainer.removeAllViews();
                         FrameLayout nativeContainer_in = new FrameLayout(mainActivity);
-                        FrameLayout.LayoutParams frameLayout_c = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams nativeInLayout = new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        frameLayout_c.gravity = Gravity.CENTER;
+                        nativeInLayout.gravity = Gravity.CENTER;
                         if (KdTool.c.containsKey("native_margins")) {
                             int[] NativeMargins = {0, 0, 0, 0};
                             HashMap all = (HashMap) KdTool.c.get("native_margins");
@@ -705,13 +705,13 @@ public class Comm{
                                     NativeMargins[i] = Integer.parseInt(all.get(String.valueOf(i)).toString());
                                 }
                             }
-                            frameLayout_c.setMargins(dpToPx(NativeMargins[0]), dpToPx(NativeMargins[1]), dpToPx(NativeMargins[2]), dpToPx(NativeMargins[3]));
+                            nativeInLayout.setMargins(dpToPx(NativeMargins[0]), dpToPx(NativeMargins[1]), dpToPx(NativeMargins[2]), dpToPx(NativeMargins[3]));
                         }
                         if (KdTool.c.containsKey("native_width")) {
-                            frameLayout_c.width = dpToPx(Integer.parseInt(KdTool.c.get("native_width").toString()));
+                            nativeInLayout.width = dpToPx(Integer.parseInt(KdTool.c.get("native_width").toString()));
                         }
                         nativeContainer_in.setBackgroundColor(Color.WHITE);
-                        nativeAdContainer.addView(nativeContainer_in, frameLayout_c);
+                        nativeAdContainer.addView(nativeContainer_in, nativeInLayout);
                         nativeContainer_in.addView(adRootView);
                     }
                 });

@@ -83,10 +83,10 @@ public class SplashActivity extends Activity {
         if (getIntent().getAction() != null) {
             // Only an intent carrying an action gets the consent check. An intent without an
             // action skips straight to the ad logic.
-            boolean ifAgreeProtocal = PermissionUtil.verifyPermissions(SplashActivity.this, PermissionUtil.PERMISSIONS);
+            boolean hasPermissions = PermissionUtil.verifyPermissions(SplashActivity.this, PermissionUtil.PERMISSIONS);
             // Missing permissions or no stored agreement both lead to ProtocolActivity. This
             // screen finishes and no ad is requested.
-            if (!ifAgreeProtocal
+            if (!hasPermissions
                     || !shareInfoService.getIsAgreeProtocol()) {
                 //跳转协议页面
                 Intent intent = new Intent(SplashActivity.this, ProtocolActivity.class);

@@ -40,7 +40,7 @@ public class NativeViewFactory {
         TextView detailTv = adRootView.findViewById(R.id.ad_show_detail_tv);
         TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
         AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
+        ImageView dislikeIv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -71,7 +71,7 @@ public class NativeViewFactory {
         UiHelper.loadImg(nativeAd.getImageInfos().get(0), videoView.getPreviewImageView());
 
         // dislike removes the ad from its container
-        dislikeTv.setOnClickListener(new View.OnClickListener() {
+        dislikeIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class NativeViewFactory {
         ImageView imgIv = adRootView.findViewById(R.id.ad_img_iv);
         TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
         AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
+        ImageView dislikeIv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -114,7 +114,7 @@ public class NativeViewFactory {
             adDBtn.setVisibility(View.GONE);
         }
 
-        dislikeTv.setOnClickListener(new View.OnClickListener() {
+        dislikeIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -144,7 +144,7 @@ public class NativeViewFactory {
         ImageView imgIv3 = adRootView.findViewById(R.id.ad_img3_iv);
         TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
         AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
+        ImageView dislikeIv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -160,7 +160,7 @@ public class NativeViewFactory {
             adDBtn.setVisibility(View.GONE);
         }
 
-        dislikeTv.setOnClickListener(new View.OnClickListener() {
+        dislikeIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class NativeViewFactory {
         ImageView imgIv = adRootView.findViewById(R.id.ad_img_iv);
         TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
         AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
+        ImageView dislikeIv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -213,7 +213,7 @@ public class NativeViewFactory {
             adDBtn.setVisibility(View.GONE);
         }
 
-        dislikeTv.setOnClickListener(new View.OnClickListener() {
+        dislikeIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -241,7 +241,7 @@ public class NativeViewFactory {
         ImageView imgIv = adRootView.findViewById(R.id.ad_img_iv);
         TextView adLabeltv = adRootView.findViewById(R.id.ad_label_tv);
         AppDownloadButton adDBtn = adRootView.findViewById(R.id.ad_download_btn);
-        ImageView dislikeTv = adRootView.findViewById(R.id.unlike_iv);
+        ImageView dislikeIv = adRootView.findViewById(R.id.unlike_iv);
 
         // load AdvertisingLabel material metadata
         adLabeltv.setText(nativeAd.getLabel());
@@ -261,7 +261,7 @@ public class NativeViewFactory {
             adDBtn.setVisibility(View.GONE);
         }
 
-        dislikeTv.setOnClickListener(new View.OnClickListener() {
+        dislikeIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
